@@ -1,0 +1,20 @@
+package com.belsanor.codecreate_free.droid;
+
+import java.util.TimerTask;
+
+class SplashTimerTask extends TimerTask {
+
+	final SplashDialogListener outer;
+
+	SplashTimerTask(SplashDialogListener outer) {
+		this.outer = outer;
+	}
+	@Override
+	public void run() {
+		// Cancelling from inside the task ends the timer's thread after this run.
+		this.outer.activity.timer.cancel();
+		this.outer.activity.config = AppConfig.load();
+		// Runs on the timer thread, not the UI thread.
+		this.outer.activity.finishSplash();
+	}
+}

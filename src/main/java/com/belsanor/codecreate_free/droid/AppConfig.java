@@ -16,7 +16,7 @@ import java.util.Set;
 
 public class AppConfig {
 
-	private Map filesByType = null;
+	private Map<Language, List<CodeFile>> filesByType = null;
 
 	private static AppConfig instance = null;
 
@@ -69,7 +69,7 @@ public class AppConfig {
 		return null;
 	}
 
-	public Map getFilesByType() {
+	public Map<Language, List<CodeFile>> getFilesByType() {
 		return this.filesByType;
 	}
 }

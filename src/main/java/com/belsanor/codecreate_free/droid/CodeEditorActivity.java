@@ -352,7 +352,7 @@ public class CodeEditorActivity
                             );
                 fileContent.append("    protected:\n");
                 fileContent.append("    private:\n");
-                fileContent.append("}\n;");
+                fileContent.append("};\n");
                 fileContent.append("#endif");
                 break;
                 
@@ -576,12 +576,9 @@ public class CodeEditorActivity
                         "__author__=\"Code Create Android App\"\n");
                 fileContent.append(
                                 String.format("__date__=\"$%s$\"\n", 
-                                              DateFormat.format(
-                                                DateFormat
+                                              DateFormat
                                                     .getLongDateFormat(this)
-                                                    .toString(), 
-                                                System.currentTimeMillis()
-                                            )
+                                                    .format(System.currentTimeMillis())
                                             )
                             );
                 fileContent.append(

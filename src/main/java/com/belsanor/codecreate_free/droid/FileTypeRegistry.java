@@ -9,7 +9,7 @@ import java.util.Set;
  * Maps each Language except None to its display name and file extension, built once on first use.
  */
 public class FileTypeRegistry {
-  private static Map descriptors = null;
+  private static Map<Language, LanguageDescriptor> descriptors = null;
   /**
    * The match is exact and case-sensitive and includes the leading dot, so "java" or ".JAVA"
    * returns None; a null ext throws once a descriptor is compared.
@@ -34,7 +34,7 @@ public class FileTypeRegistry {
   /**
    * Returns the live shared map, so a caller's put or remove changes every later lookup.
    */
-  public static Map getDescriptors()
+  public static Map<Language, LanguageDescriptor> getDescriptors()
   {
     // The null check is not synchronized, so two first calls on different threads can each build a
     // map and one result replaces the other.

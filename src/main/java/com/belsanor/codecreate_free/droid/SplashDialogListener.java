@@ -14,8 +14,8 @@ class SplashDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Stored on the activity so the task that fires can cancel this same timer.
-		activity.timer = new Timer("splashTimer");
+		activity.splashTimer = new Timer("splashTimer");
 		// Runs the splash finish once, 1000 ms after the dialog button is pressed.
-		activity.timer.schedule(new SplashTimerTask(this), 1000L);
+		activity.splashTimer.schedule(new SplashTimerTask(this), 1000L);
 	}
 }

@@ -10,8 +10,8 @@ class SplashFallbackTask extends TimerTask {
 	@Override
 	public void run() {
 		// Cancelling the activity's current timer stops its thread once this task returns.
-		this.activity.timer.cancel();
-		this.activity.config = AppConfig.load();
-		this.activity.finishSplash();
+		this.activity.splashTimer.cancel();
+		this.activity.registry = AppConfig.getInstance();
+		this.activity.loadFiles();
 	}
 }

@@ -146,7 +146,7 @@ public class SplashScreenActivity extends Activity {
 		
 		Intent editor = new Intent(this, CodeEditorActivity.class);
 		editor.putExtra("CodeFile", fileName);
-		editor.putExtra("IsNew", true);
+		editor.putExtra("IsNew", false);
 		super.startActivity(editor);
 		super.finish();
 		

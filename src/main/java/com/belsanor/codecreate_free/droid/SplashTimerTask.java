@@ -12,9 +12,9 @@ class SplashTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		// Cancelling from inside the task ends the timer's thread after this run.
-		this.outer.activity.timer.cancel();
-		this.outer.activity.config = AppConfig.load();
+		this.outer.activity.splashTimer.cancel();
+		this.outer.activity.registry = AppConfig.getInstance();
 		// Runs on the timer thread, not the UI thread.
-		this.outer.activity.finishSplash();
+		this.outer.activity.loadFiles();
 	}
 }

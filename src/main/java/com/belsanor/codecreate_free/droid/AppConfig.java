@@ -20,6 +20,9 @@ public class AppConfig {
 
 	private static AppConfig instance = null;
 
+	/** The FileProvider of the manifest, through which the shared files are read. */
+	static final String FILE_PROVIDER = "com.belsanor.codecreate_free.fileprovider";
+
 	private AppConfig() {
 		// EnumMap keeps keys in ordinal order, which the type screens rely on when turning a row
 		// into a key.

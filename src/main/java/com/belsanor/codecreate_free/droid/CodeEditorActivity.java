@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -26,6 +25,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
@@ -397,7 +398,7 @@ public class CodeEditorActivity
                 
             // The shell template is only two comment lines.
             case LinuxShell:
-                fileContent.append("#usr/bin/sh\n");
+                fileContent.append("#!/usr/bin/sh\n");
                 fileContent.append(
                         "#Auto Generated Code from Code Create for Android");
                 break;
@@ -454,11 +455,11 @@ public class CodeEditorActivity
                             );
                 fileContent.append("- (void)viewDidLoad\n");
                 fileContent.append("{\n");
-                fileContent.append("    [super viewDidLoad]\n");
+                fileContent.append("    [super viewDidLoad];\n");
                 fileContent.append("}\n\n");
                 fileContent.append("- (void)didReceiveMemoryWarning\n");
                 fileContent.append("{\n");
-                fileContent.append("    [super didReceiveMemoryWarning]\n");
+                fileContent.append("    [super didReceiveMemoryWarning];\n");
                 fileContent.append("}\n\n");
                 fileContent.append("@end");
                 break;
@@ -690,14 +691,25 @@ public class CodeEditorActivity
      */
     final void returnToFileTypes() {
         // Starts CodeFileTypeActivity and then finishes this activity, so the editor is not left
-        // on the back stack. The load and save failure paths, Delete, and a Back press with
-        // nothing to save all leave through here.
+        // on the back stack. The load failure paths, Delete, and a Back press with nothing to
+        // save all leave through here.
         Intent fileTypesIntent = new Intent( 
                                         this, 
                                         CodeFileTypeActivity.class
                                     );
         startActivity(fileTypesIntent);
         finish();
+    }
+
+    /**
+     * Tells the user that a save failed. The editor stays open with its text, so nothing is lost.
+     */
+    final void showSaveError() {
+        AlertDialog.Builder saveErrorDialog = new AlertDialog.Builder(this);
+        saveErrorDialog.setTitle(R.string.codeCreate_editor);
+        saveErrorDialog.setMessage("The file could not be saved");
+        saveErrorDialog.setPositiveButton("OK", null);
+        saveErrorDialog.show();
     }
 
     /* (non-Javadoc)
@@ -806,18 +818,14 @@ public class CodeEditorActivity
         // keyboard.
         this.codeEditor.setOnClickListener(this);
         
-        // Add the code file to be edited to a field variable
+        // Add the code file to be edited to a field variable. Its extension runs from the first
+        // dot, and a name with no dot has none.
         this.codeFile = new CodeFile(
                             this.getIntent().getStringExtra("CodeFile"), 
                             FileTypeRegistry.findByExtension(
                                     this.getIntent()
                                         .getStringExtra("CodeFile")
-                                            .substring(
-                                                this.getIntent()
-                                                    .getStringExtra(
-                                                        "CodeFile")
-                                                            .indexOf(".")
-                                                    )
+                                            .replaceFirst("^[^.]*", "")
                                     )
                         );
         // Add the flag that tells whether the code file is new or not
@@ -873,6 +881,7 @@ public class CodeEditorActivity
                                 .getBytes()
                         );
                 fileOut.flush();
+                fileOut.close();
                 // Only the first save registers the file: the list for its type is created if the
                 // map has no key for that type yet, then the CodeFile is appended. Later saves
                 // skip this because isNew is then false, so saving Main.java twice adds it to the
@@ -895,13 +904,13 @@ public class CodeEditorActivity
                 }
                 // Both flags are cleared only after the write and the registry update have
                 // succeeded. If openFileOutput or write throws, the flags keep their values and
-                // the user is sent back to the file-type screen.
+                // the user is told, staying in the editor with the text.
                 this.isNew = false;
                 this.modified = false;
             } catch (FileNotFoundException e) {
-                returnToFileTypes();
+                showSaveError();
             } catch (IOException e) {
-                returnToFileTypes();
+                showSaveError();
             }
             break;
         // Clearing goes through setText, so the TextWatcher marks the buffer modified and Back
@@ -1053,10 +1062,8 @@ public class CodeEditorActivity
                          )
                         );
             this.codeEditor.requestFocus();
-            // For the angle pair, the selection runs from the opening bracket to just after it, so
-            // the "<" itself ends up selected instead of a plain cursor between the brackets.
             this.codeEditor.setSelection(
-                                startPointAngular, 
+                                startPointAngular + 1, 
                                 startPointAngular + 1
                             );
             break;
@@ -1182,14 +1189,17 @@ public class CodeEditorActivity
                                         );
                 saveAndShareDialog.show();
             } else {
-                // Builds an ACTION_SEND intent of type text/plain, with a file URI pointing at the
-                // private-storage copy under the file name as EXTRA_STREAM.
+                // Builds an ACTION_SEND intent of type text/plain, with a FileProvider content URI
+                // for the private-storage copy under the file name as EXTRA_STREAM, which
+                // startActivity grants the receiver to read.
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(
                                 Intent.EXTRA_STREAM,
-                                Uri.fromFile(
+                                FileProvider.getUriForFile(
+                                        this,
+                                        AppConfig.FILE_PROVIDER,
                                         getFileStreamPath(
                                             this.codeFile.getFileName()
                                         )

@@ -22,6 +22,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
 import com.belsanor.codecreate_free.R;
@@ -156,14 +158,15 @@ public class CodeFileActivity extends Activity implements OnItemClickListener {
 			// order.
 			for (int i = ((List) registry.getFilesByType().get(this.fileType)).size() - 1; i >= 0; i--) {
 				if (this.fileList.getCheckedItemPositions().get(i)) {
-					streams.add(Uri
-							.fromFile(super.getFileStreamPath(((CodeFile) ((List) registry
+					streams.add(FileProvider.getUriForFile(this, AppConfig.FILE_PROVIDER,
+							super.getFileStreamPath(((CodeFile) ((List) registry
 									.getFilesByType().get(this.fileType)).get(i))
 									.getFileName())));
 				}
 			}
-			// The ArrayList of file URIs built from getFileStreamPath goes in as the EXTRA_STREAM
-			// value for ACTION_SEND_MULTIPLE.
+			// The ArrayList of FileProvider URIs built from getFileStreamPath goes in as the
+			// EXTRA_STREAM value for ACTION_SEND_MULTIPLE; startActivity grants the receiver to
+			// read them.
 			intent.putExtra(Intent.EXTRA_STREAM, streams);
 			super.startActivity(intent);
 			break;

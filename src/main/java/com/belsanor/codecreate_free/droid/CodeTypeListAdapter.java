@@ -74,8 +74,12 @@ class CodeTypeListAdapter implements ListAdapter {
 		if (this.layoutId == R.layout.codefiletypecell) {
 			TextView label = (TextView) view
 					.findViewById(R.id.lblCodeFileType);
-			label.setText(FileTypeRegistry.getDescriptors()
-					.get(types.toArray()[index]).name);
+			LanguageDescriptor descriptor = FileTypeRegistry.getDescriptors()
+					.get(types.toArray()[index]);
+			// Files of no known extension are saved under None, which has no descriptor and is
+			// shown by its own name.
+			label.setText(descriptor == null ? String.valueOf(types.toArray()[index])
+					: descriptor.name);
 		} else 
 		if (this.layoutId == android.R.layout.simple_list_item_single_choice) {
 			Log.d("Robin", FileTypeRegistry.getDescriptors()

@@ -1,15 +1,15 @@
 /*
  * Dialog handler that saves the editor text the same way as SaveFileClickListener, registering a
  * new file and clearing isNew and modified. It then sends the saved file with ACTION_SEND as a
- * plain-text stream. On success the editor stays open; only an I/O failure returns to the type
- * list.
+ * plain-text stream. The editor stays open; an I/O failure is shown there and nothing is sent.
  */
 package com.belsanor.codecreate_free.droid;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -34,6 +34,7 @@ class SaveAndShareClickListener implements DialogInterface.OnClickListener {
 			fos.write(activity.codeEditor.getText().toString()
 					.getBytes());
 			fos.flush();
+			fos.close();
 			if (activity.isNew) {
 				if (!activity.fileRegistry.getFilesByType().containsKey(
 						activity.codeFile.getFileType())) {
@@ -50,16 +51,16 @@ class SaveAndShareClickListener implements DialogInterface.OnClickListener {
 			activity.modified = false;
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			// The stream is a file URI from getFileStreamPath, the same private path that
-			// openFileOutput wrote to.
+			// The stream is a FileProvider URI for getFileStreamPath, the same private path that
+			// openFileOutput wrote to, which startActivity grants the receiver to read.
 			intent.putExtra(Intent.EXTRA_STREAM,
-					Uri.fromFile(activity.getFileStreamPath(activity.codeFile
-							.getFileName())));
+					FileProvider.getUriForFile(activity, AppConfig.FILE_PROVIDER,
+							activity.getFileStreamPath(activity.codeFile.getFileName())));
 			activity.startActivity(intent);
 		} catch (FileNotFoundException e) {
-			activity.returnToFileTypes();
+			activity.showSaveError();
 		} catch (IOException e) {
-			activity.returnToFileTypes();
+			activity.showSaveError();
 		}
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Dialog handler that writes the editor's text to the app-private file named by its CodeFile and
  * then returns to the type list. A new file is added to the registry's map under its type,
- * creating the list on first use. isNew and modified are then cleared. Any I/O failure returns to
- * the type list without touching the flags.
+ * creating the list on first use. isNew and modified are then cleared. An I/O failure is shown in
+ * the editor, which stays open with the flags untouched.
  */
 package com.belsanor.codecreate_free.droid;
 
@@ -32,6 +32,7 @@ class SaveFileClickListener implements DialogInterface.OnClickListener {
 			fos.write(activity.codeEditor.getText().toString()
 					.getBytes());
 			fos.flush();
+			fos.close();
 			if (activity.isNew) {
 				if (!activity.fileRegistry.getFilesByType().containsKey(
 						activity.codeFile.getFileType())) {
@@ -46,9 +47,9 @@ class SaveFileClickListener implements DialogInterface.OnClickListener {
 			activity.modified = false;
 			activity.returnToFileTypes();
 		} catch (FileNotFoundException e) {
-			activity.returnToFileTypes();
+			activity.showSaveError();
 		} catch (IOException e) {
-			activity.returnToFileTypes();
+			activity.showSaveError();
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -96,7 +97,8 @@ public class SplashScreenActivity extends Activity {
 
 	void importFile(Intent intent) throws IOException{
 		
-		File fullPath = new File(intent.getDataString());
+		// The URI's escapes are undone, so "My%20Code.java" names the file "My Code.java".
+		File fullPath = new File(Uri.decode(intent.getDataString()));
 		
 		String fileName = fullPath.getName();
 		
@@ -134,9 +136,9 @@ public class SplashScreenActivity extends Activity {
 		
 		fos.close();
 		
-		// The extension starts at the first dot, so "a.test.java" yields ".test.java".
-		String extension = fileName
-				.substring(fileName.indexOf("."));
+		// The extension starts at the first dot, so "a.test.java" yields ".test.java", and a name
+		// with no dot has none.
+		String extension = fileName.replaceFirst("^[^.]*", "");
 		
 		Log.d("Robin", extension);
 		
@@ -160,7 +162,7 @@ public class SplashScreenActivity extends Activity {
 	void loadFiles(){
 		for (String file : super.fileList()) {
 			CodeFile codeFile = new CodeFile(file, FileTypeRegistry
-					.findByExtension(file.substring(file.indexOf("."))));
+					.findByExtension(file.replaceFirst("^[^.]*", "")));
 			this.registry.addFile(codeFile);
 		}
 		Intent intent = this.getIntent();

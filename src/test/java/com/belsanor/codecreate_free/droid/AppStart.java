@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -56,6 +61,10 @@ public class AppStart {
 	}
 
 	static Activity launch(String activity, Intent intent) throws Exception {
+		// Each test has a data folder of its own, but FileProvider keeps the first one's root.
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		return Robolectric.buildActivity(Class.forName(activity).asSubclass(Activity.class),
 				intent).setup().get();
 	}
@@ -97,6 +106,18 @@ public class AppStart {
 		} catch (SecurityException exit) {
 		} finally {
 			System.setSecurityManager(null);
+		}
+	}
+
+	/** What another app reads from a shared stream: only a content URI with a read grant. */
+	static String read(Intent send, Uri stream) throws Exception {
+		if (!"content".equals(stream.getScheme())
+				|| (send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0) {
+			throw new AssertionError("another app cannot read " + stream);
+		}
+		try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver()
+				.openInputStream(stream)) {
+			return new String(in.readAllBytes());
 		}
 	}
 

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.format.DateFormat;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -74,6 +74,9 @@ public class CodeEditorActivityTest {
 						+ "$\"\n"));
 		assertTrue(open("Shape.hpp", true).codeEditor.getText().toString()
 				.endsWith("    private:\n};\n#endif"));
+		assertTrue(open("View.m", true).codeEditor.getText().toString().contains(
+				"    [super viewDidLoad];\n}\n\n- (void)didReceiveMemoryWarning\n{\n"
+						+ "    [super didReceiveMemoryWarning];\n"));
 		assertEquals("", open("notes.txt", true).codeEditor.getText().toString());
 	}
 
@@ -89,10 +92,34 @@ public class CodeEditorActivityTest {
 	}
 
 	@Test
+	public void aFailedSaveIsShownAndKeepsTheTextInTheEditor() throws Exception {
+		context.getFileStreamPath("Main.java").mkdir(); // a folder stands where the file goes
+		CodeEditorActivity editor = open("Main.java", true);
+		type(editor, "class Main {}");
+		Runnable[] saves = { () -> shadowOf(editor).clickMenuItem(R.id.mnuSave), () -> {
+			editor.onBackPressed();
+			AppStart.press(BUTTON_POSITIVE);
+		}, () -> {
+			shadowOf(editor).clickMenuItem(R.id.mnuShare);
+			AppStart.press(BUTTON_POSITIVE);
+		} };
+		for (Runnable save : saves) {
+			save.run();
+			assertEquals("The file could not be saved", shadowOf(
+					ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertFalse(editor.isFinishing());
+			assertNull(started(editor));
+			assertEquals("class Main {}", editor.codeEditor.getText().toString());
+			assertTrue(editor.isNew && editor.modified);
+		}
+		assertTrue(registry.getFilesByType().isEmpty());
+	}
+
+	@Test
 	public void insertsReplaceTheSelectionAndPlaceTheCursor() throws Exception {
 		CodeEditorActivity editor = open("Main.java", true);
 		Object[][] cases = { { R.id.mnuCurly, "a{}d", 2, 2 }, { R.id.mnuCurlyNewLine, "a{\n}d", 2, 2 },
-				{ R.id.mnuSquare, "a[]d", 2, 2 }, { R.id.mnuAngular, "a<>d", 1, 2 },
+				{ R.id.mnuSquare, "a[]d", 2, 2 }, { R.id.mnuAngular, "a<>d", 2, 2 },
 				{ R.id.mnuRound, "a()d", 2, 2 }, { R.id.mnuSingleInverted, "a''d", 2, 2 },
 				{ R.id.mnuDoubleInverted, "a\"\"d", 2, 2 }, { R.id.mnuTab, "a    d", 5, 5 },
 				{ R.id.mnuClearText, "", 0, 0 } };
@@ -129,8 +156,7 @@ public class CodeEditorActivityTest {
 		shadowOf(editor).clickMenuItem(R.id.mnuShare);
 		Intent send = shadowOf(editor).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.fromFile(context.getFileStreamPath("Main.java")),
-				send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals("m", AppStart.read(send, send.getParcelableExtra(Intent.EXTRA_STREAM)));
 	}
 
 	@Test
@@ -141,8 +167,10 @@ public class CodeEditorActivityTest {
 		assertNull(started(editor));
 		shadowOf(editor).clickMenuItem(R.id.mnuShare);
 		AppStart.press(BUTTON_POSITIVE);
-		assertEquals(Intent.ACTION_SEND, started(editor));
-		assertEquals(editor.codeEditor.getText().toString(), stored("Main.java"));
+		Intent send = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(editor.codeEditor.getText().toString(),
+				AppStart.read(send, send.getParcelableExtra(Intent.EXTRA_STREAM)));
 		assertEquals(1, registry.getFilesByType().get(Language.Java).size());
 		assertFalse(editor.isFinishing());
 		type(editor, "changed");

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +99,10 @@ public class CodeFileActivityTest {
 		shadowOf(files).clickMenuItem(R.id.mnuShare);
 		Intent send = shadowOf(files).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-		assertEquals(Arrays.asList(Uri.fromFile(context.getFileStreamPath("C.java")),
-				Uri.fromFile(context.getFileStreamPath("A.java"))),
-				send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+		ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(2, streams.size());
+		assertEquals("class C.java", AppStart.read(send, streams.get(0)));
+		assertEquals("class A.java", AppStart.read(send, streams.get(1)));
 	}
 
 	@Test

@@ -104,15 +104,19 @@ public class SplashScreenActivityTest {
 
 	@Test
 	public void viewedFileIsCopiedRegisteredAndShownWithItsText() throws Exception {
-		File source = folder.newFile("Hello.java");
+		File source = folder.newFile("Hello World.java");
 		String text = "class Hello {}\n";
 		CodeEditorActivity editor = (CodeEditorActivity) AppStart.next(launch(1, view(source, text)));
 		assertEquals(text, editor.codeEditor.getText().toString());
 		assertFalse(editor.isNew);
 		assertFalse(editor.modified);
 		assertEquals(text, new String(Files.readAllBytes(
-				context.getFileStreamPath("Hello.java").toPath())));
+				context.getFileStreamPath("Hello World.java").toPath())));
 		assertEquals(1, registry.getFilesByType().get(Language.Java).size());
+		CodeEditorActivity noDot = (CodeEditorActivity) AppStart.next(
+				launch(1, view(folder.newFile("Makefile"), "all:\n")));
+		assertEquals("all:\n", noDot.codeEditor.getText().toString());
+		assertEquals(Language.None, noDot.codeFile.getFileType());
 	}
 
 	@Test
@@ -126,13 +130,14 @@ public class SplashScreenActivityTest {
 
 	@Test
 	public void savedFilesAreListedAfterLaunch() throws Exception {
-		for (String name : new String[] { "Main.java", "Util.java", "tool.py" }) {
+		for (String name : new String[] { "Main.java", "Util.java", "tool.py", "Makefile" }) {
 			context.openFileOutput(name, Context.MODE_PRIVATE).close();
 		}
 		CodeFileTypeActivity types = (CodeFileTypeActivity) AppStart.next(
 				launch(1, new Intent(Intent.ACTION_MAIN)));
 		assertEquals(2, registry.getFilesByType().get(Language.Java).size());
 		assertEquals(1, registry.getFilesByType().get(Language.Python).size());
-		assertTrue(AppStart.texts(types).contains("Java (.java)\nPython (.py)\n"));
+		assertEquals(1, registry.getFilesByType().get(Language.None).size());
+		assertTrue(AppStart.texts(types).contains("None\nJava (.java)\nPython (.py)\n"));
 	}
 }

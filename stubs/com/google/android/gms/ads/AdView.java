@@ -1,7 +1,8 @@
 /*
- * Stand-in for the ad SDK's banner view, which no registry serves; ads are not rebuilt here. It
- * holds the listener that the activities set, and a load reports a failure to it, since no ad
- * network is reachable. Pause (b), resume (c) and destroy (a) have nothing to hold or release.
+ * Stand-in for the ad SDK's banner view. The SDK itself (play-services-ads) is served and builds
+ * with these names, but a load needs Google Play services and the ad network and never ends here,
+ * so ads are not rebuilt. It holds the listener that the activities set, and a load reports a
+ * failure to it. Pause, resume and destroy have nothing to hold or release.
  */
 package com.google.android.gms.ads;
 
@@ -11,32 +12,29 @@ import android.view.View;
 
 public class AdView extends View {
 
-	/** The error code a load reports: no ad network is reachable. */
-	public static final int NETWORK_ERROR = 2;
-
-	private a_2 listener = null;
+	private AdListener listener = null;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads an ad for the request; with no ad network the listener hears of a failure. */
-	public void a(d_2 request) {
+	public void loadAd(AdRequest request) {
 		if (this.listener != null) {
-			this.listener.a(NETWORK_ERROR);
+			this.listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
 		}
 	}
 
-	public void a() {
+	public void destroy() {
 	}
 
-	public void b() {
+	public void pause() {
 	}
 
-	public void c() {
+	public void resume() {
 	}
 }

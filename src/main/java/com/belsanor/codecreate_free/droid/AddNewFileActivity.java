@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.belsanor.codecreate_free.R;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class AddNewFileActivity extends Activity {
 
 		adView = (AdView) this.findViewById(R.id.adView);
 		adView.setAdListener(new NetworkErrorAdListener(this));
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		typeList = (ListView) super.findViewById(R.id.lstvwCodeFileTypes);
 		typeList.setAdapter(registry.createTypeAdapter(this, FileTypeRegistry
@@ -139,7 +139,7 @@ public class AddNewFileActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		adView.a();
+		adView.destroy();
 		// super.onBackPressed already finishes this activity, so the type list is started in its
 		// place.
 		super.startActivity(new Intent(this, CodeFileTypeActivity.class));
@@ -147,19 +147,19 @@ public class AddNewFileActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		adView.b();
+		adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.c();
+		adView.resume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 }

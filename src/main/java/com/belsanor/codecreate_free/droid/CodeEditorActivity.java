@@ -29,7 +29,7 @@ import android.widget.EditText;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.belsanor.codecreate_free.R;
 
 import java.io.FileInputStream;
@@ -807,7 +807,7 @@ public class CodeEditorActivity
         this.adView.setAdListener(new NetworkErrorAdListener(this));
         
         // Load the ad
-        this.adView.a(new d_2().a());
+        this.adView.loadAd(new AdRequest.Builder().build());
         
         // Get reference to the code editor component
         this.codeEditor = (EditText)this.findViewById(R.id.txtCodeEditor);
@@ -852,7 +852,7 @@ public class CodeEditorActivity
     protected void onDestroy() {
         // Uses the adView set in onCreate. The call comes before super.onDestroy, while the
         // activity is still in its destroy step.
-        this.adView.a();
+        this.adView.destroy();
         super.onDestroy();
     }
 
@@ -1223,7 +1223,7 @@ public class CodeEditorActivity
     protected void onPause() {
         // Calls the adView set in onCreate before super.onPause. onResume does the reverse and
         // calls super.onResume first.
-        this.adView.b();
+        this.adView.pause();
         super.onPause();
     }
     
@@ -1235,7 +1235,7 @@ public class CodeEditorActivity
         super.onResume();
         // Runs after the base onResume has completed, on the same adView that onPause and
         // onDestroy use.
-        this.adView.c();
+        this.adView.resume();
     }
     
     /**

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.belsanor.codecreate_free.R;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CodeFileActivity extends Activity implements OnItemClickListener {
 
 		adView = (AdView) this.findViewById(R.id.adView);
 		adView.setAdListener(new NetworkErrorAdListener(this));
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		fileList = (ListView) super.findViewById(R.id.lstvwCodeFile);
 		fileList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -202,25 +202,25 @@ public class CodeFileActivity extends Activity implements OnItemClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		adView.a();
+		adView.destroy();
 		super.startActivity(new Intent(this, CodeFileTypeActivity.class));
 	}
 
 	@Override
 	protected void onPause() {
-		adView.b();
+		adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.c();
+		adView.resume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 }

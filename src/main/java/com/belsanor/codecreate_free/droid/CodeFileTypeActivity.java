@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.belsanor.codecreate_free.R;
 
 public class CodeFileTypeActivity extends Activity implements
@@ -47,7 +47,7 @@ public class CodeFileTypeActivity extends Activity implements
 
 		adView = (AdView) this.findViewById(R.id.adView);
 		adView.setAdListener(new NetworkErrorAdListener(this));
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 
 		this.typeList = (ListView) super
 				.findViewById(R.id.lstvwCodeFileTypes);
@@ -100,7 +100,7 @@ public class CodeFileTypeActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		adView.a();
+		adView.destroy();
 		super.finish();
 		// Back on this screen ends the whole process rather than leaving it in the background.
 		System.exit(0);
@@ -108,19 +108,19 @@ public class CodeFileTypeActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		adView.b();
+		adView.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		adView.c();
+		adView.resume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		adView.a();
+		adView.destroy();
 		super.onDestroy();
 	}
 

@@ -1,14 +1,15 @@
 /*
- * Ad listener whose a(int) override shows a short network toast, whatever value it is passed.
+ * Ad listener whose onAdFailedToLoad override shows a short network toast, whatever error code it
+ * is passed.
  */
 package com.belsanor.codecreate_free.droid;
 
 import android.content.Context;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-public class NetworkErrorAdListener extends a_2 {
+public class NetworkErrorAdListener extends AdListener {
 
 	private Context context = null;
 	
@@ -17,7 +18,7 @@ public class NetworkErrorAdListener extends a_2 {
 	}
 	
 	@Override
-	public void a(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 		
 		Toast.makeText(this.context, "Can't connect to network", Toast.LENGTH_SHORT).show();
 	}

@@ -40,7 +40,7 @@ public class AppConfig {
 			int viewId) {
 		// The adapter gets the registry's own list, or null when the type has no entry.
 		return new CodeFileListAdapter(this, activity,
-				(List) this.filesByType.get(fileType), viewId);
+				this.filesByType.get(fileType), viewId);
 	}
 
 	public ListAdapter createTypeAdapter(Activity activity, Set types, int viewId) {
@@ -55,15 +55,15 @@ public class AppConfig {
 				this.filesByType
 						.put(file.getFileType(), new ArrayList<CodeFile>());
 			}
-			((List<CodeFile>) this.filesByType.get(file.getFileType()))
+			this.filesByType.get(file.getFileType())
 					.add(file);
 		}
 	}
 
 	public CodeFile findFile(CodeFile codeFile) {
 		if (this.filesByType.containsKey(codeFile.getFileType())) {
-			for (CodeFile file : ((List<CodeFile>) this.filesByType
-					.get(codeFile.getFileType()))) {
+			for (CodeFile file : this.filesByType
+					.get(codeFile.getFileType())) {
 				if (file.fileName.equals(codeFile.getFileName())) {
 					return file;
 				}

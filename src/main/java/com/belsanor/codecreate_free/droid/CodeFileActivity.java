@@ -29,7 +29,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.belsanor.codecreate_free.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class CodeFileActivity extends Activity implements OnItemClickListener {
 
@@ -102,19 +101,19 @@ public class CodeFileActivity extends Activity implements OnItemClickListener {
 		case R.id.mnuDelete:
 			if (this.fileList.getCheckedItemCount() != 0) {
 				// walk backwards so removals do not shift the positions still to check
-				for (int i = ((List) registry.getFilesByType().get(this.fileType))
+				for (int i = registry.getFilesByType().get(this.fileType)
 						.size() - 1; i >= 0; i--) {
 					// Example: with [A, B, C] and rows 0 and 2 checked, i = 2 removes C, i = 1 is
 					// skipped and i = 0 removes A, leaving [B].
 					if (this.fileList.getCheckedItemPositions().get(i)) {
-						super.getFileStreamPath(((CodeFile) ((List) registry.getFilesByType()
-								.get(this.fileType)).get(i)).getFileName())
+						super.getFileStreamPath(registry.getFilesByType()
+								.get(this.fileType).get(i).getFileName())
 								.delete();
-						((List) registry.getFilesByType().get(this.fileType)).remove(i);
+						registry.getFilesByType().get(this.fileType).remove(i);
 						// Items below i are never touched, so the list can only become empty after
 						// index 0 is removed. Dropping the key here therefore ends the loop, and a
 						// key stays only for types that still have files.
-						if (((List) registry.getFilesByType().get(this.fileType)).size() == 0) {
+						if (registry.getFilesByType().get(this.fileType).size() == 0) {
 							registry.getFilesByType().remove(this.fileType);
 						}
 					}
@@ -156,11 +155,11 @@ public class CodeFileActivity extends Activity implements OnItemClickListener {
 			ArrayList<Uri> streams = new ArrayList<Uri>();
 			// Collects a URI for every checked row; walking backwards puts them in reverse list
 			// order.
-			for (int i = ((List) registry.getFilesByType().get(this.fileType)).size() - 1; i >= 0; i--) {
+			for (int i = registry.getFilesByType().get(this.fileType).size() - 1; i >= 0; i--) {
 				if (this.fileList.getCheckedItemPositions().get(i)) {
 					streams.add(FileProvider.getUriForFile(this, AppConfig.FILE_PROVIDER,
-							super.getFileStreamPath(((CodeFile) ((List) registry
-									.getFilesByType().get(this.fileType)).get(i))
+							super.getFileStreamPath(registry
+									.getFilesByType().get(this.fileType).get(i)
 									.getFileName())));
 				}
 			}
@@ -191,7 +190,7 @@ public class CodeFileActivity extends Activity implements OnItemClickListener {
 			// The position indexes the same registry list the adapter was built from. The file
 			// name is sent with IsNew false so the editor treats it as an existing file.
 			intent.putExtra("CodeFile",
-					((CodeFile) ((List) registry.getFilesByType().get(this.fileType)).get(position))
+					registry.getFilesByType().get(this.fileType).get(position)
 							.getFileName());
 			intent.putExtra("IsNew", false);
 			super.startActivity(intent);

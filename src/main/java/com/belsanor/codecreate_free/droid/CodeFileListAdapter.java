@@ -15,12 +15,12 @@ import java.util.List;
 
 class CodeFileListAdapter extends BaseAdapter {
 
-	List files = null;
+	List<CodeFile> files = null;
 	int layoutId = -1;
 	Activity activity = null;
 
 	public CodeFileListAdapter(AppConfig registry, Activity activity,
-			List files, int viewId) {
+			List<CodeFile> files, int viewId) {
 		this.layoutId = viewId;
 		this.files = files;
 		this.activity = activity;
@@ -48,7 +48,7 @@ class CodeFileListAdapter extends BaseAdapter {
 					viewGroup, false);
 		}
 		((TextView) view.findViewById(android.R.id.text1))
-				.setText(((CodeFile) this.files.get(index)).getFileName());
+				.setText(this.files.get(index).getFileName());
 		return view;
 	}
 }

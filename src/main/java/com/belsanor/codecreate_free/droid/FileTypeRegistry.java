@@ -3,7 +3,6 @@ package com.belsanor.codecreate_free.droid;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Maps each Language except None to its display name and file extension, built once on first use.
@@ -16,15 +15,14 @@ public class FileTypeRegistry {
    */
   public static Language findByExtension(String ext)
   {
-	  Map descriptors = getDescriptors();
 	  // EnumMap iterates in enum declaration order, so if two descriptors shared an extension the
 	  // earlier constant would win.
-	  for (Map.Entry entry : ((Set<Map.Entry>) descriptors.entrySet()))
+	  for (Map.Entry<Language, LanguageDescriptor> entry : getDescriptors().entrySet())
 	  {
-		  LanguageDescriptor descriptor = (LanguageDescriptor) entry.getValue();
+		  LanguageDescriptor descriptor = entry.getValue();
 		  if (descriptor.getExtension().equals(ext))
 		  {
-			  return (Language)entry.getKey();
+			  return entry.getKey();
 		  }
 	  }
 	  // Returned for any extension with no descriptor, so callers can test for None rather than

@@ -15,7 +15,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 class SaveAndShareClickListener implements DialogInterface.OnClickListener {
 
@@ -42,8 +41,8 @@ class SaveAndShareClickListener implements DialogInterface.OnClickListener {
 							activity.codeFile.getFileType(),
 							new ArrayList<CodeFile>());
 				}
-				((List) activity.fileRegistry.getFilesByType().get(
-						activity.codeFile.getFileType())).add(activity.codeFile);
+				activity.fileRegistry.getFilesByType().get(
+						activity.codeFile.getFileType()).add(activity.codeFile);
 			}
 			// Clearing isNew means a later save will not add this CodeFile to the registry a
 			// second time.

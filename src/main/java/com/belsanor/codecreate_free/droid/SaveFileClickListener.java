@@ -13,7 +13,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 class SaveFileClickListener implements DialogInterface.OnClickListener {
 
@@ -40,8 +39,8 @@ class SaveFileClickListener implements DialogInterface.OnClickListener {
 							activity.codeFile.getFileType(),
 							new ArrayList<CodeFile>());
 				}
-				((List) activity.fileRegistry.getFilesByType().get(
-						activity.codeFile.getFileType())).add(activity.codeFile);
+				activity.fileRegistry.getFilesByType().get(
+						activity.codeFile.getFileType()).add(activity.codeFile);
 			}
 			activity.isNew = false;
 			activity.modified = false;

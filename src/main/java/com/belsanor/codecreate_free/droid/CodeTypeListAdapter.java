@@ -57,7 +57,7 @@ class CodeTypeListAdapter implements ListAdapter {
 	}
 
 	@Override
-	public int getItemViewType(int arg0) {
+	public int getItemViewType(int index) {
 		return 0;
 	}
 
@@ -111,7 +111,7 @@ class CodeTypeListAdapter implements ListAdapter {
 	}
 
 	@Override
-	public boolean isEnabled(int arg0) {
+	public boolean isEnabled(int index) {
 		return true;
 	}
 
@@ -119,12 +119,12 @@ class CodeTypeListAdapter implements ListAdapter {
 	 * Observers are not kept, so this adapter never tells the list that its data changed.
 	 */
 	@Override
-	public void registerDataSetObserver(DataSetObserver arg0) {
+	public void registerDataSetObserver(DataSetObserver observer) {
 
 	}
 
 	@Override
-	public void unregisterDataSetObserver(DataSetObserver arg0) {
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 
 	}
 }

@@ -4,17 +4,17 @@ import java.util.TimerTask;
 
 class SplashTimerTask extends TimerTask {
 
-	final SplashDialogListener outer;
+	final SplashDialogListener listener;
 
-	SplashTimerTask(SplashDialogListener outer) {
-		this.outer = outer;
+	SplashTimerTask(SplashDialogListener listener) {
+		this.listener = listener;
 	}
 	@Override
 	public void run() {
 		// Cancelling from inside the task ends the timer's thread after this run.
-		this.outer.activity.splashTimer.cancel();
-		this.outer.activity.registry = AppConfig.getInstance();
+		this.listener.activity.splashTimer.cancel();
+		this.listener.activity.registry = AppConfig.getInstance();
 		// Runs on the timer thread, not the UI thread.
-		this.outer.activity.loadFiles();
+		this.listener.activity.loadFiles();
 	}
 }
